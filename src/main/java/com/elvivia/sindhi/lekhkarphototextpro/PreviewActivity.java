@@ -452,6 +452,7 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
             }
             // The toast shows whatever saveImageToExternalStorage returned.
             Toast.makeText(PreviewActivity.this.getApplicationContext(), "Image saved Successfully", 0).show();
+            PreviewActivity.this.alertAfterSave();
         }
     }
 

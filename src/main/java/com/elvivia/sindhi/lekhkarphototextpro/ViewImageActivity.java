@@ -73,7 +73,7 @@ public class ViewImageActivity extends ActivityManagePermission implements View.
         back = (ImageView) findViewById(R.id.back);
 
         // file is set only when the "Image" extra is non-null and non-empty; otherwise it stays
-        // null and nothing is loaded.
+        // null, and the screen shows a toast and finishes.
         if (mType != null && !"".equals(mType)) {
             file = getIntent().getStringExtra("Image");
             Log.e("File", "===" + file);
@@ -81,14 +81,12 @@ public class ViewImageActivity extends ActivityManagePermission implements View.
 
         back.setOnClickListener(this);
 
-        if (mType != null && !"".equals(mType)) {
-            if (file != null && !"".equals(file)) {
-                Uri myUri = Uri.parse("file://" + file);
-                Glide.with(this).load(myUri).crossFade().into(img_display);
-            } else {
-                Toast.makeText(getApplicationContext(), "Please try again.\nSomething Wrong.", Toast.LENGTH_LONG).show();
-                finish();
-            }
+        if (file != null && !"".equals(file)) {
+            Uri myUri = Uri.parse("file://" + file);
+            Glide.with(this).load(myUri).crossFade().into(img_display);
+        } else {
+            Toast.makeText(getApplicationContext(), "Please try again.\nSomething Wrong.", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 

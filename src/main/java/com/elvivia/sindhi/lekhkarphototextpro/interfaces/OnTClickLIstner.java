@@ -1,0 +1,7 @@
+package com.elvivia.sindhi.lekhkarphototextpro.interfaces;
+
+import android.view.View;
+
+public interface OnTClickLIstner {
+    void onClick(View v, String type, int mPos);
+}

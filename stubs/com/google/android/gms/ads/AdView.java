@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Google Mobile Ads' banner AdView. No ad is served here: loadAd asks nothing and
+ * loads nothing, and the listener is never called, so the view stays empty.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener adListener) {
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}

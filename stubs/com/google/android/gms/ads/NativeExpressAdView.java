@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Mobile Ads' NativeExpressAdView, placed by a layout. No ad is served here:
+ * loadAd asks nothing and loads nothing, so the view stays empty.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class NativeExpressAdView extends View {
+
+    public NativeExpressAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}
