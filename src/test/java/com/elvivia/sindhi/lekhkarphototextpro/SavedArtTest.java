@@ -3,6 +3,7 @@ package com.elvivia.sindhi.lekhkarphototextpro;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -33,11 +34,13 @@ public class SavedArtTest {
     static String savePicture(String name) throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), Globle.APP_PATH_SD_CARD);
         folder.mkdirs();
-        File picture = new File(folder, name);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        File file = new File(folder, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap picture = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.BLUE);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return picture.getAbsolutePath();
+        return file.getAbsolutePath();
     }
 
     static ViewImageActivity openViewer(String path) {
