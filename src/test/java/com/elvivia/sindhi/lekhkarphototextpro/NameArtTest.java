@@ -3,6 +3,7 @@ package com.elvivia.sindhi.lekhkarphototextpro;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -132,7 +134,7 @@ public class NameArtTest {
         preview.findViewById(R.id.iv_save).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(preview).getLastRequestedPermission();
         int[] denied = new int[request.requestedPermissions.length];
-        java.util.Arrays.fill(denied, -1);
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         preview.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(Environment.getExternalStorageDirectory(), Globle.APP_PATH_SD_CARD).exists());
