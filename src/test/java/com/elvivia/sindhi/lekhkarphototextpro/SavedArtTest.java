@@ -61,7 +61,7 @@ public class SavedArtTest {
     public void savedPicturesAreListedAndOpenOnTap() throws Exception {
         savePicture("IMG_1.png");
         String second = savePicture("IMG_2.png");
-        new File(second).getParentFile().toPath().resolve("notes.txt").toFile().createNewFile();
+        new File(new File(second).getParentFile(), "notes.txt").createNewFile();
         ViewSavedTextArt saved = Robolectric.buildActivity(ViewSavedTextArt.class).setup().get();
         RecyclerView list = (RecyclerView) saved.findViewById(R.id.rv_RecyclerView);
         assertEquals(View.GONE, saved.findViewById(R.id.tv_text).getVisibility());
@@ -92,16 +92,18 @@ public class SavedArtTest {
         assertEquals("Please try again.\nSomething Wrong.", ShadowToast.getTextOfLatestToast());
     }
 
+    static Activity[] openScreensWithBack() throws Exception {
+        return new Activity[]{NameArtTest.openPreview(), Robolectric.buildActivity(ViewSavedTextArt.class).setup().get(), openViewer(savePicture("IMG_1.png"))};
+    }
+
     @Test
     public void backFinishesEachScreen() throws Exception {
-        Activity[] screens = {NameArtTest.openPreview(), Robolectric.buildActivity(ViewSavedTextArt.class).setup().get(), openViewer(savePicture("IMG_1.png"))};
-        for (Activity screen : screens) {
+        for (Activity screen : openScreensWithBack()) {
             assertFalse(screen.isFinishing());
             screen.findViewById(R.id.back).performClick();
             assertTrue(screen.isFinishing());
         }
-        Activity[] again = {NameArtTest.openPreview(), Robolectric.buildActivity(ViewSavedTextArt.class).setup().get(), openViewer(savePicture("IMG_1.png"))};
-        for (Activity screen : again) {
+        for (Activity screen : openScreensWithBack()) {
             screen.onBackPressed();
             assertTrue(screen.isFinishing());
         }
