@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -318,13 +319,13 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
     }
 
     /**
-     * Writes the bitmap as a PNG to a new file in the external storage root, then opens the share
-     * target chosen by flag: 1, 2 or 3. Any other flag only writes the file. Exceptions are
-     * logged, never rethrown.
+     * Writes the bitmap as a PNG to a new file in this app's external files folder, which needs no
+     * storage permission, then opens the share target chosen by flag: 1, 2 or 3. Any other flag
+     * only writes the file. Exceptions are logged, never rethrown.
      */
     private void saveImage(Bitmap bitmap, int flag) {
         try {
-            this.rootFile = new File(Environment.getExternalStorageDirectory().toString());
+            this.rootFile = new File(getExternalFilesDir(null).toString());
             if (!this.rootFile.exists()) {
                 this.rootFile.mkdirs();
             }
@@ -336,8 +337,7 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
             // read it as the image to send. They only work after this line has run in the same
             // activity.
             this.rootFile = new File(this.rootFile, fname);
-            try {
-                FileOutputStream Fout = new FileOutputStream(this.rootFile);
+            try (FileOutputStream Fout = new FileOutputStream(this.rootFile)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, Fout);
                 Log.e("----------in---", "saveImage...2.: ");
                 switch (flag) {
@@ -352,7 +352,6 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
                         break;
                 }
                 Fout.flush();
-                Fout.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -500,7 +499,6 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
                 fOut.flush();
                 fOut.close();
                 getGallaryPermissionPermission();
-                galleryAddPic();
 
                 isSaved = true;
             } catch (Exception e) {
@@ -539,13 +537,13 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
     }
 
     public void onBackPressed() {
-        super.onBackPressed();
         showInterstitial();
     }
     /**
      * Uses the static image_path from the last save, so call it only after
      * saveImageToExternalStorage has set it. The media-scan broadcasts and the direct MediaStore
-     * insert both point at that file.
+     * insert both point at that file. MEDIA_MOUNTED is sent only before Android 4.4 (API 19), which
+     * made it a protected broadcast that apps may not send.
      */
     private void galleryAddPic() {
         Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -553,11 +551,13 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
         Uri contentUri = Uri.fromFile(f);
         mediaScanIntent.setData(contentUri);
         sendBroadcast(mediaScanIntent);
-        sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", contentUri));
+        if (Build.VERSION.SDK_INT < 19) {
+            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", contentUri));
+        }
         File file = f;
         ContentValues values = new ContentValues();
         values.put("_data", file.getAbsolutePath());
-        values.put("mime_type", "image/jpeg");
+        values.put("mime_type", "image/png");
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 }

@@ -215,10 +215,10 @@ public class ViewImageActivity extends ActivityManagePermission implements View.
         mIntent.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
 
         try {
-            // Any failure to start the chooser is swallowed and the screen stays as it was.
+            // A failure to start the chooser shows a toast, and the screen stays as it was.
             startActivity(Intent.createChooser(mIntent, "Share photo"));
         } catch (Exception e) {
-
+            Toast.makeText(getApplicationContext(), "Please try again.\nSomething Wrong.", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -178,7 +178,6 @@ public class ViewSavedTextArt extends ActivityManagePermission implements View.O
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         showInterstitial();
     }
 }

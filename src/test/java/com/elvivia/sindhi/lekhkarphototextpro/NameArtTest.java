@@ -117,6 +117,8 @@ public class NameArtTest {
         assertEquals(new File(Environment.getExternalStorageDirectory(), Globle.APP_PATH_SD_CARD), saved.getParentFile());
         assertTrue(saved.getName().endsWith(".png") && saved.length() > 0);
         assertTrue(Globle.getFromSdcard().contains(saved.getAbsolutePath()));
+        // MEDIA_MOUNTED is a protected broadcast: sending it throws on Android 4.4 and later.
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(sent -> Intent.ACTION_MEDIA_MOUNTED.equals(sent.getAction())));
 
         // The after-save dialog's share button shares the app's link.
         Dialog afterSave = ShadowDialog.getLatestDialog();
@@ -155,7 +157,7 @@ public class NameArtTest {
             Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
             assertEquals("content", stream.getScheme());
             assertEquals("com.elvivia.sindhi.lekhkarphototextpro.provider", stream.getAuthority());
-            File written = new File(Environment.getExternalStorageDirectory(), stream.getLastPathSegment());
+            File written = new File(preview.getExternalFilesDir(null), stream.getLastPathSegment());
             assertTrue(written.getName().endsWith(".png") && written.length() > 0);
         }
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
