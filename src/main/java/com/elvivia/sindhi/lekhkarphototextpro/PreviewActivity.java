@@ -1,5 +1,6 @@
 package com.elvivia.sindhi.lekhkarphototextpro;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
@@ -90,9 +91,8 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
         // Square preview: height follows the screen width
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        // -1 is MATCH_PARENT for the width. For a screen 1080 px wide, the view is 1080 px tall
-        // before the 10 px margins.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, displaymetrics.widthPixels);
+        // For a screen 1080 px wide, the view is 1080 px tall before the 10 px margins.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, displaymetrics.widthPixels);
         params.setMargins(10, 10, 10, 10);
         img_display.setLayoutParams(params);
 
@@ -178,7 +178,7 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
      */
     void setprofilePhoto() {
         Uri sendUri = Uri.fromFile(NameArt.image_file);
-        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
         intent.setDataAndType(sendUri, "image/jpg");
         intent.putExtra("mimeType", "image/jpg");
         intent.setPackage("com.whatsapp");
@@ -186,12 +186,12 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
     }
 
     /**
-     * Returns false when the package manager has no such package. Flag 1 is GET_ACTIVITIES.
+     * Returns false when the package manager has no such package.
      */
     private boolean appInstalledOrNot(String uri) {
         boolean app_installed;
         try {
-            getPackageManager().getPackageInfo(uri, 1);
+            getPackageManager().getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -203,10 +203,10 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
      * Share failures, including no app to handle the chooser, are silently ignored.
      */
     public void shareImages() {
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
-        share.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + NameArt.image_file));
-        share.putExtra("android.intent.extra.TEXT", "Try this awesome app to Write your name using Name art app different social media.\nhttp://play.google.com/store/apps/details?id=" + getPackageName());
+        share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + NameArt.image_file));
+        share.putExtra(Intent.EXTRA_TEXT, "Try this awesome app to Write your name using Name art app different social media.\nhttp://play.google.com/store/apps/details?id=" + getPackageName());
         try {
             startActivity(Intent.createChooser(share, "Share photo"));
         } catch (Exception e) {
@@ -234,9 +234,9 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
                 try {
                     // The market: scheme opens the store app. When no app handles it, the web URL
                     // is used instead.
-                    PreviewActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+                    PreviewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException e) {
-                    PreviewActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                    PreviewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
                 alertDialog.dismiss();
             }
@@ -252,12 +252,12 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
 
     public void ShareAppText() {
         try {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/*");
-            intent.putExtra("android.intent.extra.SUBJECT", "My application name" + getString(R.string.app_name));
+            intent.putExtra(Intent.EXTRA_SUBJECT, "My application name" + getString(R.string.app_name));
             String sAux = "\nCheckout " + getString(R.string.app_name) + " on Photos created using this app. Isn't it amazing?\n\n";
             sAux = (sAux + "https://play.google.com/store/apps/details?id=") + getPackageName() + "\n\n";
-            intent.putExtra("android.intent.extra.TEXT", sAux);
+            intent.putExtra(Intent.EXTRA_TEXT, sAux);
             startActivity(Intent.createChooser(intent, "Choose One"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -266,55 +266,53 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
 
     private void shareViaWhatsApp() {
         try {
-            Intent fbIntent = new Intent("android.intent.action.SEND");
+            Intent fbIntent = new Intent(Intent.ACTION_SEND);
             File imageFile = new File(this.rootFile.toString());
             // The authority string must match the FileProvider declared for this package, or
             // getUriForFile throws. The same string is used in all three share methods.
             Uri imageUri = FileProvider.getUriForFile(this, "com.elvivia.sindhi.lekhkarphototextpro.provider", imageFile);
-            fbIntent.putExtra("android.intent.extra.STREAM", imageUri);
+            fbIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
             fbIntent.setType("image/*");
             fbIntent.setPackage("com.whatsapp");
-            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-            // content URI.
-            fbIntent.addFlags(1);
+            fbIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(fbIntent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            Toast.makeText(this, "You don't seem to have Whatsapp installed on this device", 0).show();
+            Toast.makeText(this, "You don't seem to have Whatsapp installed on this device", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void shareViaFacebook() {
         try {
-            Intent fbIntent = new Intent("android.intent.action.SEND");
+            Intent fbIntent = new Intent(Intent.ACTION_SEND);
             File imageFile = new File(this.rootFile.toString());
             Uri imageUri = FileProvider.getUriForFile(this, "com.elvivia.sindhi.lekhkarphototextpro.provider", imageFile);
-            fbIntent.putExtra("android.intent.extra.TEXT", "Share..");
-            fbIntent.putExtra("android.intent.extra.STREAM", imageUri);
+            fbIntent.putExtra(Intent.EXTRA_TEXT, "Share..");
+            fbIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
             fbIntent.setType("image/*");
             fbIntent.setPackage("com.facebook.katana");
-            fbIntent.addFlags(1);
+            fbIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(fbIntent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            Toast.makeText(this, "You don't seem to have Facebook installed on this device", 0).show();
+            Toast.makeText(this, "You don't seem to have Facebook installed on this device", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void shareViaInstaApp() {
         try {
-            Intent instaIntent = new Intent("android.intent.action.SEND");
+            Intent instaIntent = new Intent(Intent.ACTION_SEND);
             File imageFile = new File(this.rootFile.toString());
             Uri imageUri = FileProvider.getUriForFile(this, "com.elvivia.sindhi.lekhkarphototextpro.provider", imageFile);
-            instaIntent.putExtra("android.intent.extra.TEXT", "Share..");
-            instaIntent.putExtra("android.intent.extra.STREAM", imageUri);
+            instaIntent.putExtra(Intent.EXTRA_TEXT, "Share..");
+            instaIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
             instaIntent.setType("image/*");
             instaIntent.setPackage("com.instagram.android");
-            instaIntent.addFlags(1);
+            instaIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(instaIntent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            Toast.makeText(this, "You don't seem to have Instagram installed on this device", 0).show();
+            Toast.makeText(this, "You don't seem to have Instagram installed on this device", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -385,9 +383,9 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
                     // Stores the marker that stops askToRate from showing the prompt again.
                     PreviewActivity.this.session.createLoginSession(Integer.toString(1), "MenuScreen");
                     try {
-                        PreviewActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+                        PreviewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                     } catch (ActivityNotFoundException e) {
-                        PreviewActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                        PreviewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                     }
                     alertDialog.dismiss();
                 }
@@ -450,7 +448,7 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
             if (PreviewActivity.this.dialog != null) {
             }
             // The toast shows whatever saveImageToExternalStorage returned.
-            Toast.makeText(PreviewActivity.this.getApplicationContext(), "Image saved Successfully", 0).show();
+            Toast.makeText(PreviewActivity.this.getApplicationContext(), "Image saved Successfully", Toast.LENGTH_SHORT).show();
             PreviewActivity.this.alertAfterSave();
         }
     }
@@ -460,7 +458,7 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
      * does nothing.
      */
     public void getStoragePermission() {
-        askCompactPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionResult() {
+        askCompactPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionResult() {
             public void permissionGranted() {
                 new AsyncTaskNextActivitySave().execute();
             }
@@ -523,7 +521,7 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
     }
 
     public void getGallaryPermissionPermission() {
-        askCompactPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionResult() {
+        askCompactPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionResult() {
             public void permissionGranted() {
                 PreviewActivity.this.galleryAddPic();
             }
@@ -546,18 +544,18 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
      * made it a protected broadcast that apps may not send.
      */
     private void galleryAddPic() {
-        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         File f = image_path;
         Uri contentUri = Uri.fromFile(f);
         mediaScanIntent.setData(contentUri);
         sendBroadcast(mediaScanIntent);
-        if (Build.VERSION.SDK_INT < 19) {
-            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", contentUri));
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, contentUri));
         }
         File file = f;
         ContentValues values = new ContentValues();
-        values.put("_data", file.getAbsolutePath());
-        values.put("mime_type", "image/png");
+        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 }
