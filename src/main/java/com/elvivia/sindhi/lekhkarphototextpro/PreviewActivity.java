@@ -68,7 +68,6 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.imageactivity);
         session = new SessionManager(getApplicationContext());
-        getIntent().getStringExtra("Image");
         lnr_draw = (LinearLayout) findViewById(R.id.lnr_draw);
         img_display = (ImageView) findViewById(R.id.img_display);
         preview = (MyTextView_Bold) findViewById(R.id.preview);
@@ -96,7 +95,6 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
         params.setMargins(10, 10, 10, 10);
         img_display.setLayoutParams(params);
 
-        AdRequest adRequest = new AdRequest.Builder().build();
         // Ads are set up only when both stored ad unit ids are non-null.
         if (!(GlobalClass.getPrefrenceString(this, getString(R.string.android_banner), "") == null || GlobalClass.getPrefrenceString(this, getString(R.string.android_inst), "") == null)) {
             setAdMob();
@@ -126,8 +124,6 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
         this.mInterstitialAd.loadAd(adRequest);
         this.mInterstitialAd.setAdListener(new AdListener() {
             public void onAdLoaded() {
-                if (PreviewActivity.this.mInterstitialAd.isLoaded()) {
-                }
             }
         });
 
@@ -267,10 +263,9 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
     private void shareViaWhatsApp() {
         try {
             Intent fbIntent = new Intent(Intent.ACTION_SEND);
-            File imageFile = new File(this.rootFile.toString());
             // The authority string must match the FileProvider declared for this package, or
             // getUriForFile throws. The same string is used in all three share methods.
-            Uri imageUri = FileProvider.getUriForFile(this, "com.elvivia.sindhi.lekhkarphototextpro.provider", imageFile);
+            Uri imageUri = FileProvider.getUriForFile(this, "com.elvivia.sindhi.lekhkarphototextpro.provider", this.rootFile);
             fbIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
             fbIntent.setType("image/*");
             fbIntent.setPackage("com.whatsapp");
@@ -285,8 +280,7 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
     private void shareViaFacebook() {
         try {
             Intent fbIntent = new Intent(Intent.ACTION_SEND);
-            File imageFile = new File(this.rootFile.toString());
-            Uri imageUri = FileProvider.getUriForFile(this, "com.elvivia.sindhi.lekhkarphototextpro.provider", imageFile);
+            Uri imageUri = FileProvider.getUriForFile(this, "com.elvivia.sindhi.lekhkarphototextpro.provider", this.rootFile);
             fbIntent.putExtra(Intent.EXTRA_TEXT, "Share..");
             fbIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
             fbIntent.setType("image/*");
@@ -302,8 +296,7 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
     private void shareViaInstaApp() {
         try {
             Intent instaIntent = new Intent(Intent.ACTION_SEND);
-            File imageFile = new File(this.rootFile.toString());
-            Uri imageUri = FileProvider.getUriForFile(this, "com.elvivia.sindhi.lekhkarphototextpro.provider", imageFile);
+            Uri imageUri = FileProvider.getUriForFile(this, "com.elvivia.sindhi.lekhkarphototextpro.provider", this.rootFile);
             instaIntent.putExtra(Intent.EXTRA_TEXT, "Share..");
             instaIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
             instaIntent.setType("image/*");
@@ -445,9 +438,6 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
         }
 
         protected void onPostExecute(String result) {
-            if (PreviewActivity.this.dialog != null) {
-            }
-            // The toast shows whatever saveImageToExternalStorage returned.
             Toast.makeText(PreviewActivity.this.getApplicationContext(), "Image saved Successfully", Toast.LENGTH_SHORT).show();
             PreviewActivity.this.alertAfterSave();
         }
@@ -513,7 +503,6 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
         // the view's pixels as drawn at this moment.
         this.lnr_draw.setDrawingCacheEnabled(true);
         this.lnr_draw.buildDrawingCache();
-        this.capturebmp = null;
         this.capturebmp = Bitmap.createBitmap(this.lnr_draw.getDrawingCache(true));
         this.lnr_draw.destroyDrawingCache();
         this.lnr_draw.setWillNotCacheDrawing(false);
@@ -545,16 +534,14 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
      */
     private void galleryAddPic() {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        File f = image_path;
-        Uri contentUri = Uri.fromFile(f);
+        Uri contentUri = Uri.fromFile(image_path);
         mediaScanIntent.setData(contentUri);
         sendBroadcast(mediaScanIntent);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, contentUri));
         }
-        File file = f;
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        values.put(MediaStore.Images.Media.DATA, image_path.getAbsolutePath());
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }

@@ -64,8 +64,6 @@ public class ViewImageActivity extends ActivityManagePermission implements View.
 
         preview.setVisibility(View.GONE);
 
-        AdRequest adRequest = new AdRequest.Builder().build();
-
         if (GlobalClass.getPrefrenceString(this, getString(R.string.android_banner), "") != null && GlobalClass.getPrefrenceString(this, getString(R.string.android_inst), "") != null) {
             setAdMob();
         }
@@ -110,8 +108,6 @@ public class ViewImageActivity extends ActivityManagePermission implements View.
 
         mInterstitialAd.setAdListener(new AdListener() {
             public void onAdLoaded() {
-                if (mInterstitialAd.isLoaded()) {
-                }
             }
         });
 

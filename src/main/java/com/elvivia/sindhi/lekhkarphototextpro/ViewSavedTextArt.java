@@ -140,8 +140,6 @@ public class ViewSavedTextArt extends ActivityManagePermission implements View.O
 
         mInterstitial.setAdListener(new AdListener() {
             public void onAdLoaded() {
-                if (mInterstitial.isLoaded()) {
-                }
             }
         });
 

@@ -110,12 +110,11 @@ public class ViewTextStyleAdapter extends BaseAdapter {
 
         if (type == 1) {
             // The text is lowercased first, so StyleMaker's a–z mapping also covers capitals.
-            char list[] = text.toString().toLowerCase().toCharArray();
+            char list[] = text.toLowerCase().toCharArray();
 
             holder.textView.setText(StyleMaker(list, Globle.nameStyle[i]));
         } else if (type == 2) {
 
-            char list[] = text.toString().toLowerCase().toCharArray();
             // Every literal "abc" in the template is replaced with the user's text as typed, e.g.
             // "*abc*" with "Sam" gives "*Sam*".
             holder.textView.setText(Globle.decorative[i].replace("abc", text));
