@@ -184,10 +184,10 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
     /**
      * Returns false when the package manager has no such package.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         boolean app_installed;
         try {
-            getPackageManager().getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -262,15 +262,15 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
 
     private void shareViaWhatsApp() {
         try {
-            Intent fbIntent = new Intent(Intent.ACTION_SEND);
+            Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
             // The authority string must match the FileProvider declared for this package, or
             // getUriForFile throws. The same string is used in all three share methods.
             Uri imageUri = FileProvider.getUriForFile(this, "com.elvivia.sindhi.lekhkarphototextpro.provider", this.rootFile);
-            fbIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-            fbIntent.setType("image/*");
-            fbIntent.setPackage("com.whatsapp");
-            fbIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivity(fbIntent);
+            whatsappIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+            whatsappIntent.setType("image/*");
+            whatsappIntent.setPackage("com.whatsapp");
+            whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(whatsappIntent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             Toast.makeText(this, "You don't seem to have Whatsapp installed on this device", Toast.LENGTH_SHORT).show();
@@ -486,7 +486,7 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
                 this.capturebmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 fOut.flush();
                 fOut.close();
-                getGallaryPermissionPermission();
+                getGalleryPermission();
 
                 isSaved = true;
             } catch (Exception e) {
@@ -509,7 +509,7 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
         return this.capturebmp;
     }
 
-    public void getGallaryPermissionPermission() {
+    public void getGalleryPermission() {
         askCompactPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionResult() {
             public void permissionGranted() {
                 PreviewActivity.this.galleryAddPic();

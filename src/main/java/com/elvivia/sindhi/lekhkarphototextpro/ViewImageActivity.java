@@ -50,7 +50,7 @@ public class ViewImageActivity extends ActivityManagePermission implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.imageviewactivity);
-        String mType = getIntent().getStringExtra("Image");
+        String mPath = getIntent().getStringExtra("Image");
 
         lnr_draw = (LinearLayout) findViewById(R.id.lnr_draw);
         img_display = (ImageView) findViewById(R.id.img_display);
@@ -72,7 +72,7 @@ public class ViewImageActivity extends ActivityManagePermission implements View.
 
         // file is set only when the "Image" extra is non-null and non-empty; otherwise it stays
         // null, and the screen shows a toast and finishes.
-        if (mType != null && !"".equals(mType)) {
+        if (mPath != null && !"".equals(mPath)) {
             file = getIntent().getStringExtra("Image");
             Log.e("File", "===" + file);
         }
@@ -174,12 +174,12 @@ public class ViewImageActivity extends ActivityManagePermission implements View.
     }
 
     /*Check Installed or NOt*/
-    private boolean appInstalledOrNot(String url) {
+    private boolean appInstalledOrNot(String packageName) {
         boolean result;
         try {
             // Only used as an existence check: a found package returns true, and
             // NameNotFoundException returns false.
-            getPackageManager().getPackageInfo(url, PackageManager.GET_ACTIVITIES);
+            getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             result = true;
         } catch (PackageManager.NameNotFoundException e) {
             result = false;

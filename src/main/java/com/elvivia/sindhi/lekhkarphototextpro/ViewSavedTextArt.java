@@ -55,11 +55,11 @@ public class ViewSavedTextArt extends ActivityManagePermission implements View.O
 
         preview.setVisibility(View.GONE);
 
-        LinearLayoutManager horizontalLayoutManagaer2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         // The list's own size does not depend on its items, so content changes do not force a
         // relayout of the RecyclerView.
         mSavedArt.setHasFixedSize(true);
-        mSavedArt.setLayoutManager(horizontalLayoutManagaer2);
+        mSavedArt.setLayoutManager(horizontalLayoutManager);
 
         back.setOnClickListener(this);
 
@@ -85,12 +85,12 @@ public class ViewSavedTextArt extends ActivityManagePermission implements View.O
 
         mViewSavedArtAdapter.setOnClickLIstner(new OnTClickLIstner() {
             @Override
-            public void onClick(View v, String type, int mPos) {
+            public void onClick(View v, String path, int mPos) {
 
                 Intent mIntent = new Intent(getApplicationContext(), ViewImageActivity.class);
                 // ViewImageActivity treats this string as a filesystem path and finishes with a
                 // toast when it is empty.
-                mIntent.putExtra("Image", type);
+                mIntent.putExtra("Image", path);
                 startActivity(mIntent);
             }
         });

@@ -3,5 +3,5 @@ package com.elvivia.sindhi.lekhkarphototextpro.interfaces;
 import android.view.View;
 
 public interface OnTClickLIstner {
-    void onClick(View v, String type, int mPos);
+    void onClick(View v, String path, int mPos);
 }
