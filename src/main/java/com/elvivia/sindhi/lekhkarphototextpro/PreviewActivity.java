@@ -316,7 +316,7 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
      */
     private void saveImage(Bitmap bitmap, int flag) {
         try {
-            this.rootFile = new File(getExternalFilesDir(null).toString());
+            this.rootFile = getExternalFilesDir(null);
             if (!this.rootFile.exists()) {
                 this.rootFile.mkdirs();
             }
